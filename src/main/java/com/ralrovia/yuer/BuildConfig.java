@@ -1,0 +1,5 @@
+package com.ralrovia.yuer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,20 @@
+package com.ralrovia.yuer.adapter;
+
+import com.ralrovia.yuer.view.WheelView;
+
+/**
+ * Implemented to hear when a WheelView's current item changes.
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * 
+	 * @param wheel
+	 *            the wheel view whose state has changed
+	 * @param oldValue
+	 *            the old value of current item
+	 * @param newValue
+	 *            the new value of current value
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,24 @@
+package com.ralrovia.yuer.adapter;
+
+import com.ralrovia.yuer.view.WheelView;
+
+/**
+ * Implemented to hear when a WheelView starts and stops scrolling.
+ */
+public interface OnWheelScrollListener {
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * 
+	 * @param wheel
+	 *            the wheel view whose state has changed.
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * 
+	 * @param wheel
+	 *            the wheel view whose state has changed.
+	 */
+	void onScrollingFinished(WheelView wheel);
+}
