@@ -24,7 +24,10 @@ import com.ralrovia.yuer.adapter.NumericWheelAdapter;
 import com.ralrovia.yuer.adapter.OnWheelScrollListener;
 import com.ralrovia.yuer.util.AsyncHandle;
 import com.ralrovia.yuer.util.Common;
+import com.ralrovia.yuer.util.MD5Util;
+import com.ralrovia.yuer.util.SpocketHelper;
 import com.ralrovia.yuer.util.Sys;
+import com.ralrovia.yuer.util.UserInfo;
 import com.ralrovia.yuer.view.WheelView;
 import com.ralrovia.yuer.web.IsSyncApi;
 
@@ -93,8 +96,9 @@ public class EditUserActivity extends BaseActivity {
 		ed_baobao_name_info = (EditText) findViewById(R.id.ed_baobao_name_info);
 		btn_save = (Button) findViewById(R.id.btn_save);
 
-		// cDate (due date) and cDate3 (birth date) both start as today in yyyy-MM-dd. Both are
-		// saved and sent on every save, whichever stage is chosen.
+		// cDate (due date) and cDate3 (birth date) both start as today in yyyy-MM-dd; initData
+		// replaces the one that the saved stage shows with its saved date. Both are saved and sent
+		// on every save, whichever stage is chosen.
 		cDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System
 				.currentTimeMillis()));// 获取当前日期
 
@@ -237,16 +241,16 @@ public class EditUserActivity extends BaseActivity {
 				rb_check_type2.setChecked(true);
 				ll_check_type2.setVisibility(ViewGroup.VISIBLE);
 				ll_check_type3.setVisibility(ViewGroup.GONE);
-				String expected_date = sp.getString("expected_date", cDate);
-				et_baobao_due_date_info.setText(expected_date);
+				cDate = sp.getString("expected_date", cDate);
+				et_baobao_due_date_info.setText(cDate);
 				break;
 			case 2:// 宝宝信息
 
 				rb_check_type3.setChecked(true);
 				ll_check_type2.setVisibility(ViewGroup.GONE);
 				ll_check_type3.setVisibility(ViewGroup.VISIBLE);
-				String birth_date = sp.getString("birth_date", cDate3);
-				ed_baobao_date_info.setText(birth_date);
+				cDate3 = sp.getString("birth_date", cDate3);
+				ed_baobao_date_info.setText(cDate3);
 				String gender = sp.getString("gender", "M");
 				// Any stored value other than "M" checks the woman button.
 				if ("M".equals(gender)) {
@@ -495,6 +499,12 @@ public class EditUserActivity extends BaseActivity {
 				name = ed_baobao_name_info.getText().toString().trim();
 			}
 
+			// A first-run user comes here before MainActivity has set the shared identity.
+			if (Common.empty(UserInfo.uid)) {
+				UserInfo.uid = sp.getString("uid", Common.getDeviceId(EditUserActivity.this));
+				UserInfo.sign = MD5Util.getMD5String(UserInfo.uid + "YOUR_SIGN_SALT").toLowerCase();
+				UserInfo.version = "v" + SpocketHelper.getPackageVersion(EditUserActivity.this);
+			}
 			String resultString = IsSyncApi.userUpdate(
 					String.valueOf(stage), cDate, cDate3, gender, name);
 

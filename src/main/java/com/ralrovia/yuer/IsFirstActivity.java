@@ -21,6 +21,11 @@ public class IsFirstActivity extends BaseActivity {
 		// This is the same "edituser" file that EditUserActivity reads, so a stage saved here is
 		// the one it shows later.
 		sp = getSharedPreferences("edituser", MODE_PRIVATE);
+		if (sp.contains("stage")) {
+			openActivity(MainActivity.class);
+			finish();
+			return;
+		}
 		initView();
 		setLister();
 	}

@@ -104,11 +104,11 @@ public class SearchActivity extends BaseActivity {
 				if (!Common.empty(acct)) {  
 					 SharedPreferences.Editor edit = sp.edit();
 					 edit.putString("q", acct);
+					 edit.putInt("oid", -1);
 					 // Committed before QuestionAnswerActivity starts, because that screen reads
 					 // "q" from the same preferences in initView.
 					 edit.commit();
 					 UserInfo.q = acct;
-					 edit.putInt("oid", -1);
 					 DuoDuoUrl.s1 = DuoDuoUrl.s+acct;
 					openActivity(QuestionAnswerActivity.class);
 					InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(INPUT_METHOD_SERVICE);
