@@ -64,7 +64,7 @@ public class AppHost {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
-		Dialog dialog = Phone.dialog();
+		Dialog dialog = phone.dialog();
 		if (dialog != null) {
 			View d = dialog.getWindow().getDecorView();
 			canvas.drawARGB(0x80, 0, 0, 0);

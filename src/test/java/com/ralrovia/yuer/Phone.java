@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
@@ -124,9 +125,14 @@ public class Phone {
 		}
 	}
 
-	public static Dialog dialog() {
+	/** The newest dialog that shows over the top activity (one of a covered activity is hidden). */
+	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		Context c = d == null ? null : d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return d != null && d.isShowing() && c == top() ? d : null;
 	}
 
 	public static PopupWindow popup() {
