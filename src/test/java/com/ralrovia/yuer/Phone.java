@@ -8,6 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.View;
@@ -23,13 +26,14 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,10 +46,23 @@ public class Phone {
 	/** Intents for other apps (the package installer), which this host only records. */
 	public final List<Intent> outside = new ArrayList<>();
 	private int toastsSeen, outsideSeen;
+	private Bitmap display;
+	/** The app's AsyncTasks from execute() until their result is posted, counted as they start. */
+	private static final AtomicInteger tasks = new AtomicInteger();
 
 	public Phone launch() {
 		// the app's clock reads today's date, as a phone's does
 		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasks.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasks.decrementAndGet();
+				}
+			});
+		});
 		Application app = RuntimeEnvironment.getApplication();
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return settle();
@@ -78,8 +95,7 @@ public class Phone {
 	}
 
 	private static boolean busy() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+		return tasks.get() > 0;
 	}
 
 	/** Runs the app until its background work is done and no activity is left to start or close. */
@@ -111,10 +127,23 @@ public class Phone {
 					sleep();
 				}
 			}
-			// animations and delayed posts
-			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+			frames(30);
 		}
 		return this;
+	}
+
+	/** Frames of the display: time passes and the top window is drawn, which moves scrolls and animations on. */
+	private void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
+			if (top() != null && top().getWindow().getDecorView().getWidth() > 0) {
+				View decor = top().getWindow().getDecorView();
+				if (display == null || display.getWidth() != decor.getWidth() || display.getHeight() != decor.getHeight()) {
+					display = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+				}
+				decor.draw(new Canvas(display));
+			}
+		}
 	}
 
 	private static void sleep() {
@@ -173,7 +202,7 @@ public class Phone {
 	}
 
 	private static void shown(View v, List<View> out) {
-		if (!v.isShown()) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		out.add(v);
