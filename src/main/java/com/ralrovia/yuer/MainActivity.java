@@ -100,6 +100,7 @@ public final class MainActivity extends BaseActivity {
 
 	public final static int TIME_LINE_TASK_COMPLETE = 0;
 	int current_time_line = 0;
+	boolean current_found = false; // whether a loaded page holds the current time point
 	int max_page_num = 0;
 	int current_page_num = 0;
 
@@ -571,6 +572,7 @@ public final class MainActivity extends BaseActivity {
 				if (current_page_num == 1) {
 					timeLineAdaper.getFDatasList().clear();
 					current_time_line = 0;
+					current_found = false;
 				}
 				for (int i = 0; i < jaArray.length(); i++) {
 					timeLineBean = new TimeLineBean2();
@@ -593,6 +595,7 @@ public final class MainActivity extends BaseActivity {
 							current_event_time_alias)) {
 						current_time_line = timeLineAdaper.getFDatasList()
 								.size();
+						current_found = true;
 					}
 
 					try {
@@ -648,7 +651,7 @@ public final class MainActivity extends BaseActivity {
 				}
 				timeLineAdaper.notifyDataSetChanged();
 
-				if (current_time_line == 0) {
+				if (!current_found) {
 					current_time_line = timeLineAdaper.getFDatasList().size();
 				}
 				timeLineAdaper.setCurrent_time_line(current_time_line);

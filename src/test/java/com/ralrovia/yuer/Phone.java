@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -53,6 +54,8 @@ public class Phone {
 	public Phone launch() {
 		// the app's clock reads today's date, as a phone's does
 		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		// a phone that is tapped is in touch mode, where a list scrolls to a header or footer row
+		new Instrumentation().setInTouchMode(true);
 		ShadowPausedAsyncTask.overrideExecutor(task -> {
 			tasks.incrementAndGet();
 			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
@@ -120,7 +123,7 @@ public class Phone {
 						changed = true;
 					}
 				}
-				if (!wasBusy && !changed) {
+				if (!wasBusy && !changed && !busy()) {
 					break;
 				}
 				if (wasBusy) {
@@ -202,7 +205,9 @@ public class Phone {
 	}
 
 	private static void shown(View v, List<View> out) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+		// Robolectric leaves a WebView unmeasured (0x0): it shows where its parent does
+		View area = v instanceof WebView ? (View) v.getParent() : v;
+		if (!v.isShown() || !area.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		out.add(v);
