@@ -3,11 +3,9 @@ package com.ralrovia.yuer.view;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * The support ViewPager, which can throw "pointerIndex out of range" on some multi-touch
- * gestures; such an event is dropped here instead.
+ * The main screen's pager of its three tabs.
  */
 public class ViewPagerFixed extends ViewPager {
 
@@ -17,25 +15,5 @@ public class ViewPagerFixed extends ViewPager {
 
 	public ViewPagerFixed(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		try {
-			return super.onTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		}
-		return false;
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		}
-		return false;
 	}
 }
