@@ -1,6 +1,5 @@
 package com.ralrovia.yuer;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -64,9 +63,8 @@ public class AppHost {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
-		Dialog dialog = phone.dialog();
-		if (dialog != null) {
-			View d = dialog.getWindow().getDecorView();
+		View d = Phone.popup() != null ? Phone.popup().getContentView() : phone.dialog() != null ? phone.dialog().getWindow().getDecorView() : null;
+		if (d != null) {
 			canvas.drawARGB(0x80, 0, 0, 0);
 			canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
 			d.draw(canvas);
