@@ -21,7 +21,6 @@ public class PullToRefreshListView extends ListView {
 	private boolean mPullRefreshing = false;
 	private boolean mEnablePullLoad = false;
 	private boolean mPullLoading = false;
-	private String mRefreshTime = "";
 	private float mDownY;
 
 	public PullToRefreshListView(Context context) {
@@ -101,11 +100,8 @@ public class PullToRefreshListView extends ListView {
 		}
 	}
 
-	/**
-	 * Kept only: this list draws no refresh header to show it in.
-	 */
+	/** This list draws no refresh header, so the time has nowhere to show. */
 	public void setRefreshTime(String time) {
-		mRefreshTime = time;
 	}
 
 	/**
