@@ -15,11 +15,13 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the app under Robolectric as a phone would (the LAUNCHER intent, MyApplication
  * first), then reads commands from standard input until it ends, and after each prints the screen:
- * tap X [n] | type ID TEXT | back | shot FILE.png
+ * tap X [n] | type ID TEXT | scroll X | back | launch | shot FILE.png. The app's log goes to
+ * standard error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.err;
 		Phone phone = new Phone().launch();
 		System.out.print(phone.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -44,12 +47,18 @@ public class AppHost {
 					phone.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
 				} else if (w[0].equals("type") && w.length > 2) {
 					phone.type(w[1], w[2]);
+				} else if (w[0].equals("scroll") && w.length > 1) {
+					if (!phone.scroll(w[1])) {
+						System.out.println("(nothing moves: the end shows)");
+					}
 				} else if (w[0].equals("back")) {
 					phone.back();
+				} else if (w[0].equals("launch")) {
+					phone.launch();
 				} else if (w[0].equals("shot") && w.length > 1 && phone.top() != null) {
 					shot(phone, w[1]);
 				} else if (!w[0].isEmpty()) {
-					System.out.println("commands: tap X [n] | type ID TEXT | back | shot FILE.png");
+					System.out.println("commands: tap X [n] | type ID TEXT | scroll X | back | launch | shot FILE.png");
 				}
 				System.out.print(phone.screen());
 			} catch (AssertionError | NumberFormatException e) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.ralrovia.yuer.util.MD5Util;
 
@@ -28,9 +27,9 @@ public class HomeTimeLineTest extends AppTest {
 	}
 
 	private String scrollToEnd(String list) {
-		ListView l = (ListView) phone.find(list);
-		l.setSelection(l.getCount() - 1);
-		return phone.settle().screen();
+		while (phone.scroll(list)) {
+		}
+		return phone.screen();
 	}
 
 	/** The picture that the n-th view x shows: an image's own, else its background. */

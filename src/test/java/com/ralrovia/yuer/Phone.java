@@ -18,9 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a phone, for the app under Robolectric: it starts activities as the system
@@ -67,7 +70,10 @@ public class Phone {
 			});
 		});
 		Application app = RuntimeEnvironment.getApplication();
-		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		// as a phone's icon: an app that is open already only comes to the front
+		if (stack.isEmpty()) {
+			start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		}
 		return settle();
 	}
 
@@ -141,6 +147,8 @@ public class Phone {
 			ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
 			if (top() != null && top().getWindow().getDecorView().getWidth() > 0) {
 				View decor = top().getWindow().getDecorView();
+				// a display draws each frame at its own time, which moves the views' animations on
+				ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 				if (display == null || display.getWidth() != decor.getWidth() || display.getHeight() != decor.getHeight()) {
 					display = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 				}
@@ -258,6 +266,25 @@ public class Phone {
 
 	public Phone tap(String x) {
 		return tap(x, 1);
+	}
+
+	/**
+	 * A finger's swipe up over the view x: the nearest list or scroll view that holds it and can move
+	 * down moves by its own height. Returns false where nothing moves: the end shows.
+	 */
+	public boolean scroll(String x) {
+		for (View p = find(x); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if ((p instanceof AbsListView || p instanceof ScrollView) && p.canScrollVertically(1)) {
+				if (p instanceof AbsListView) {
+					((AbsListView) p).scrollListBy(p.getHeight());
+				} else {
+					p.scrollBy(0, p.getHeight());
+				}
+				settle();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Phone type(String id, String text) {

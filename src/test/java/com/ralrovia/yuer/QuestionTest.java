@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import java.util.regex.Pattern;
 
@@ -31,9 +30,8 @@ public class QuestionTest extends AppTest {
 
 	/** A swipe up to the end of the answer page. */
 	private void scrollDown() {
-		// ScrollView clamps the offset, but Integer.MAX_VALUE overflows its clamp
-		((ScrollView) phone.find("sscr_is_answer")).scrollTo(0, 1 << 20);
-		phone.settle();
+		while (phone.scroll("sscr_is_answer")) {
+		}
 	}
 
 	@Test
