@@ -47,8 +47,8 @@ import org.json.JSONObject;
 public class EditUserActivity extends BaseActivity {
 
 	/**
-	 * Holds the most recently created instance. chooseDate and ColseKeyboard use it for their
-	 * inflater and system service.
+	 * Holds the instance on screen, from onCreate to onDestroy. chooseDate and ColseKeyboard use it
+	 * for their inflater and system service.
 	 */
 	public static EditUserActivity instance;
 	Boolean isFromFirst = false;
@@ -319,13 +319,16 @@ public class EditUserActivity extends BaseActivity {
 		Calendar today = Calendar.getInstance();
 		// A due date may fall in this year through five years ahead. A birth date may fall between
 		// five years back and this year. For example, in 2024 a birth date starts the wheel at
-		// 2019.
+		// 2019. A saved date from an earlier year (an old due date, a birth date more than five
+		// years back) starts the wheel at its own year, so that it shows and is kept.
 		if (tepy == 2) {// 预产期开始于今年
 			year_start = today.get(Calendar.YEAR);
 		} else {
 			year_start = today.get(Calendar.YEAR) - 5;
 		}
-		year.setAdapter(new NumericWheelAdapter(year_start, year_start + 5,
+		int year_end = year_start + 5;
+		year_start = Math.min(year_start, tmp_year);
+		year.setAdapter(new NumericWheelAdapter(year_start, year_end,
 				"%02d"));
 		year.setCyclic(true);
 
@@ -353,6 +356,8 @@ public class EditUserActivity extends BaseActivity {
 				Calendar tmp = Calendar.getInstance();
 				int _year_index = year.getCurrentItem();
 				int _month_index = month.getCurrentItem();
+				// Day 1, so that today's day of the month cannot roll a short month over.
+				tmp.set(Calendar.DAY_OF_MONTH, 1);
 				tmp.set(Calendar.YEAR, year_start + _year_index);
 				tmp.set(Calendar.MONTH, _month_index);
 				int _max_day_of_month = tmp
@@ -516,6 +521,12 @@ public class EditUserActivity extends BaseActivity {
 			Common.tip(EditUserActivity.this, "保存失败");
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		instance = null;
+		super.onDestroy();
 	}
 
 	@Override

@@ -360,12 +360,12 @@ public class QuestionAnswerActivity extends BaseActivity {
 						JSONArray jOpinionGroupArray = paramJSONObject
 								.getJSONArray("opinion_cluster_group");
 						if (!Common.empty(jOpinionGroupArray)) {
-							// A missing top-level "opinion_clusters_desc" throws here and skips
-							// every group.
+							// A missing top-level "opinion_clusters_desc" falls back to the same
+							// text as the flat block.
 							try {
 								tv_opinion_clusters_desc
 										.setText(paramJSONObject
-												.getString("opinion_clusters_desc"));
+												.optString("opinion_clusters_desc", "观点比例"));
 								for (int i = 0; i < jOpinionGroupArray.length(); i++) {
 
 									AnswerOpinionGroupBean answerOpinionGroupBean = new AnswerOpinionGroupBean();

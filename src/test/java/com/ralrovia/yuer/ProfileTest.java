@@ -56,6 +56,14 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void aBirthDateMoreThanFiveYearsBackKeepsItsYearOnTheWheel() {
+		String birthDate = (Calendar.getInstance().get(Calendar.YEAR) - 7) + "-03-05";
+		saveBaby(birthDate, "豆豆");
+		phone.launch().tap("tv_main_my").tap("rl_check_type3").tap("ed_baobao_date_info").tap("确定");
+		assertTrue(phone.screen(), phone.screen().contains("[ed_baobao_date_info] " + birthDate));
+	}
+
+	@Test
 	public void aRefusedSaveToastsAndStays() {
 		saveBaby("2024-03-05", "豆豆");
 		phone.launch().tap("tv_main_my").tap("rl_check_type3");

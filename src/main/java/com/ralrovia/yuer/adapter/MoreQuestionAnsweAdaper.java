@@ -68,14 +68,16 @@ public class MoreQuestionAnsweAdaper extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final AnswerBean answerBean = fdatas.get(position);
-		// equals is called on the literal, so a null type does not throw. An unmatched type sets
-		// no image, so a recycled row keeps its previous avatar.
+		// equals is called on the literal, so a null type does not throw. An unmatched type gets
+		// the layout's avatar, so a recycled row does not keep the one it showed before.
 		if ("expert".equals(answerBean.getReplier_type())) {
 			holder.riv_doctor_avatar.setImageResource(R.drawable.doctordefault_3);
 		} else if ("normal".equals(answerBean.getReplier_type())) {
 			holder.riv_doctor_avatar.setImageResource(R.drawable.doctordefault_2);
 		} else if ("book".equals(answerBean.getReplier_type())) {
 			holder.riv_doctor_avatar.setImageResource(R.drawable.doctordefault_1);
+		} else {
+			holder.riv_doctor_avatar.setImageResource(R.drawable.doctordefault_2);
 		}
 		// String concatenation turns a null title or provider into the text "null".
 		holder.tv_doctor_name.setText(answerBean.getProvider_title()

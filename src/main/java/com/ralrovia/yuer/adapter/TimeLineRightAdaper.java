@@ -101,6 +101,7 @@ public class TimeLineRightAdaper extends BaseAdapter {
 			holder.crv_is_completed.setVisibility(View.INVISIBLE);
 			holder.crv_is_completed_bg.setVisibility(View.INVISIBLE);
 		} else {
+			holder.tv_right_info.setVisibility(View.VISIBLE);
 			holder.crv_is_completed.setVisibility(View.VISIBLE);
 			holder.crv_is_completed_bg.setVisibility(View.VISIBLE);
 		}		

@@ -3,6 +3,7 @@ package com.ralrovia.yuer.util.network;
 import android.util.Log;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -135,15 +136,14 @@ public class HttpService {
 				for(int i=0;i<params.size();i++){
 					NameValuePair p=params.get(i);
 					if(i==0){
-						paramsstring+=p.getName()+"="+p.getValue();
+						paramsstring+=p.getName()+"="+URLEncoder.encode(p.getValue(),charset);
 					}else{
-						paramsstring+="&"+p.getName()+"="+p.getValue();
+						paramsstring+="&"+p.getName()+"="+URLEncoder.encode(p.getValue(),charset);
 					}
 				}
 				uri+="?"+paramsstring;
 			}
-			// Only spaces are escaped. HttpGet throws on any other character illegal in a URI, and
-			// the method then returns null.
+			// The values are form-encoded above; this escapes spaces in the uri that was passed in.
 			uri = uri.replaceAll(" ", "%20");
 			/**使用GET方法**/			
 			HttpGet httpGet = new HttpGet(uri);
@@ -243,15 +243,14 @@ public class HttpService {
 		try
 		{
 			String paramsstring="";
-			// Query building matches the GET variant, but spaces are not replaced. A value
-			// containing a space makes HttpDelete throw, and the method returns null.
+			// Query building matches the GET variant, but spaces in the uri itself are not replaced.
 			if(params!=null&&!params.isEmpty()){
 				for(int i=0;i<params.size();i++){
 					NameValuePair p=params.get(i);
 					if(i==0){
-						paramsstring+=p.getName()+"="+p.getValue();
+						paramsstring+=p.getName()+"="+URLEncoder.encode(p.getValue(),charset);
 					}else{
-						paramsstring+="&"+p.getName()+"="+p.getValue();
+						paramsstring+="&"+p.getName()+"="+URLEncoder.encode(p.getValue(),charset);
 					}
 				}
 				uri+="?"+paramsstring;

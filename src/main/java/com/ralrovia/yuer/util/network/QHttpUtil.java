@@ -103,7 +103,7 @@ public class QHttpUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		if (!isEmpty(tokens)) {
 			String[] array = tokens.split("&");
-			if (array.length > 2) {
+			if (array.length >= 2) {
 				String tokenStr = array[0];
 				String secretStr = array[1];
 				String[] token = tokenStr.split("=");
@@ -265,11 +265,14 @@ public class QHttpUtil {
 			con.connect();
 			String encode = con.getContentEncoding();
 
+			File cachefile = new File(MyApplication.FILE_PATH_TEMP
+					+ MD5Util.encode(stringurl)
+					+ FileUtils.getImageFileExtension(stringurl));
+			// Written beside the cache path and moved there only when whole, as in download_image1.
+			File cachefilenametmp = new File(cachefile.getPath() + ".tmp");
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(MyApplication.FILE_PATH_TEMP
-							+ MD5Util.encode(stringurl)
-							+ FileUtils.getImageFileExtension(stringurl)));
+					new FileOutputStream(cachefilenametmp));
 			byte[] buf = new byte[1024];
 			int len;
 			int count = 0;
@@ -288,6 +291,7 @@ public class QHttpUtil {
 					bos.close();
 					zipin.close();
 					in.close();
+					cachefilenametmp.renameTo(cachefile);
 					return baos.toByteArray();
 				}
 			}
@@ -299,6 +303,7 @@ public class QHttpUtil {
 			baos.close();
 			bos.close();
 			in.close();
+			cachefilenametmp.renameTo(cachefile);
 			return baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +23,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,6 +42,8 @@ public class NetRequestTest {
 	private HttpServer server;
 	private String url;
 	private volatile byte[] received;
+	/** The next reply at /data stops halfway. */
+	private volatile boolean cut;
 	private final byte[] data = new byte[10000];
 
 	/** Replies with the method and decoded form fields, a multipart body's size, /data gzipped, or 404 at /missing. */
@@ -54,6 +59,12 @@ public class NetRequestTest {
 				ex.getResponseHeaders().set("Content-Encoding", "gzip");
 				try (GZIPOutputStream z = new GZIPOutputStream(out)) {
 					z.write(data);
+				}
+				if (cut) {
+					cut = false;
+					byte[] whole = out.toByteArray();
+					out.reset();
+					out.write(whole, 0, whole.length / 2);
 				}
 			} else if (type != null && type.startsWith("multipart/form-data")) {
 				out.writeBytes(("bytes " + received.length).getBytes(UTF_8));
@@ -108,6 +119,15 @@ public class NetRequestTest {
 	}
 
 	@Test
+	public void netRequest2SendsGetAndDeleteValuesWhole() {
+		List<NameValuePair> params = new ArrayList<>();
+		params.add(new BasicNameValuePair("q", "1+1=2 & 50% #3"));
+		params.add(new BasicNameValuePair("n", "1"));
+		assertEquals("GET {q=1+1=2 & 50% #3, n=1}", new NetRequest2().syncRequest(url + "/q", "GET", params, null));
+		assertEquals("DELETE {q=1+1=2 & 50% #3, n=1}", new NetRequest2().syncRequest(url + "/q", "DELETE", params, null));
+	}
+
+	@Test
 	public void fileUploadArrivesWholeAndIsCounted() throws Exception {
 		File file = dir.newFile("photo.jpg");
 		Files.write(file.toPath(), data);
@@ -151,5 +171,12 @@ public class NetRequestTest {
 		assertEquals(file, got);
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(!tmp.exists() && progress.size() > 1 && progress.get(progress.size() - 1) == data.length);
+	}
+
+	@Test
+	public void anImageCutOffMidwayIsNotKeptAsTheCachedImage() {
+		cut = true;
+		assertNull(QHttpUtil.download_image2(url + "/data"));
+		assertArrayEquals(data, QHttpUtil.download_image1(url + "/data"));
 	}
 }
