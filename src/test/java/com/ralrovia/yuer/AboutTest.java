@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: the about page, the version checks against the published 1.1, and feedback. */
+/** The about page, the version checks against the published 1.1, and feedback. */
 public class AboutTest extends AppTest {
 
 	private String start() {

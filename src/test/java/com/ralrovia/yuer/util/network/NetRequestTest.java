@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: NetRequest with QHttpClient and QAsyncHttpClient, and QHttpUtil.download, against the test's own server. */
+/** NetRequest with QHttpClient and QAsyncHttpClient, and QHttpUtil.download, against the test's own server. */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestTest {
 	@Rule
