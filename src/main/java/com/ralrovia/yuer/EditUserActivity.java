@@ -510,10 +510,8 @@ public class EditUserActivity extends BaseActivity {
 				UserInfo.sign = MD5Util.getMD5String(UserInfo.uid + "YOUR_SIGN_SALT").toLowerCase();
 				UserInfo.version = "v" + SpocketHelper.getPackageVersion(EditUserActivity.this);
 			}
-			String resultString = IsSyncApi.userUpdate(
-					String.valueOf(stage), cDate, cDate3, gender, name);
-
-			return resultString;
+			return IsSyncApi.userUpdate(String.valueOf(stage), cDate, cDate3,
+					gender, name);
 		}
 
 		@Override

@@ -904,9 +904,9 @@ public final class MainActivity extends BaseActivity {
 			String remind_event_id = paramMap.get("event_ids").toString();
 
 			for (int i = 0; i < timeLineAdaper.getFDatasList().size(); i++) {
-				if (remind_event_id.equals(((TimeLineBean2) timeLineAdaper
-						.getFDatasList().get(i)).getRemind_event_id())) {
-					((TimeLineBean2) timeLineAdaper.getFDatasList().get(i))
+				if (remind_event_id.equals(timeLineAdaper.getFDatasList()
+						.get(i).getRemind_event_id())) {
+					timeLineAdaper.getFDatasList().get(i)
 							.setIs_completed(is_completed);
 					break;
 				}

@@ -95,9 +95,7 @@ public class MyApplication extends Application {
      */
     public String getAppPath() {
         // 程序的路径
-        String tempath = getApplicationContext().getFilesDir().getParent()
-                + "/.";
-        return tempath;
+        return getApplicationContext().getFilesDir().getParent() + "/.";
     }
 
     /**

@@ -66,11 +66,10 @@ public class AnswerOpinionGroupAdapter extends SectionedBaseAdapter {
 	public int getCountForSection(int section) {
 		// Collapsed groups are capped at 4 rows: 7 opinions show 4 collapsed and 7 expanded, and 3
 		// show 3 either way. The position check for the arrow below relies on this cap.
-		int count = fdatas.get(section).getShowall() ? fdatas.get(section)
+		return fdatas.get(section).getShowall() ? fdatas.get(section)
 				.getAnswerOpinionBean().size() : fdatas.get(section)
 				.getAnswerOpinionBean().size() > 4 ? 4 : fdatas.get(section)
 				.getAnswerOpinionBean().size();
-		return count;
 	}
 
 	public ArrayList<AnswerOpinionGroupBean> getFDatasList() {

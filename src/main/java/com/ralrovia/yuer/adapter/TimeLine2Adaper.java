@@ -89,7 +89,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 			// are ignored.
 			v = mInflater.inflate(R.layout.item_time_line2, null);
 			holder.ll_item_time_line = (LinearLayout) v.findViewById(R.id.ll_item_time_line);
-			holder.v_line = (View) v.findViewById(R.id.v_line);
+			holder.v_line = v.findViewById(R.id.v_line);
 			holder.crv_is_completed_time = (CircleImageView) v.findViewById(R.id.crv_is_completed_time);
 			holder.tv_event_time_name = (TextView) v
 					.findViewById(R.id.tv_event_time_name);
@@ -405,7 +405,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				
 				bundle.putString("event_id", item.getRemind_event_id().split("##")[0]);
-				bundle.putString("is_completed", item.getIs_completed().split("##")[0]+"");
+				bundle.putString("is_completed", item.getIs_completed().split("##")[0]);
 				bundle.putString("event_ids", item.getRemind_event_id());
 				String is_completedz[] = item.getIs_completed().split("##");
 				String curr_completed;
@@ -517,7 +517,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				
 				bundle.putString("event_id", item.getRemind_event_id().split("##")[3]);
-				bundle.putString("is_completed", item.getIs_completed().split("##")[3]+"");
+				bundle.putString("is_completed", item.getIs_completed().split("##")[3]);
 				bundle.putString("event_ids", item.getRemind_event_id());
 				String is_completedz[] = item.getIs_completed().split("##");
 				String curr_completed;

@@ -80,7 +80,7 @@ public class TimeLineRightAdaper extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_time_line_right, null);
 			holder.tv_right_info = (TextView) convertView.findViewById(R.id.tv_right_info);
-			holder.v_line = (View) convertView.findViewById(R.id.v_line);
+			holder.v_line = convertView.findViewById(R.id.v_line);
 			holder.crv_is_completed = (CircleImageView) convertView.findViewById(R.id.crv_is_completed);
 			holder.crv_is_completed_bg = (CircleImageView) convertView.findViewById(R.id.crv_is_completed_bg);
 			holder.event_time_alias = (TextView) convertView.findViewById(R.id.event_time_alias);

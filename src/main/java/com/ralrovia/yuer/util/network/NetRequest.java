@@ -44,10 +44,8 @@ public class NetRequest
             return null;
         }
         try {
-            StringBuffer sbQueryString = new StringBuffer();
             //编码参数
-            sbQueryString.append(formEncodeParameters(listParam));
-            String queryString = sbQueryString.toString();
+            String queryString = formEncodeParameters(listParam);
             Log.i("url", url + "?" + queryString);
             QHttpClient http = new QHttpClient();
             // The method match is exact and case-sensitive. Anything but "GET" goes out as POST,
@@ -85,10 +83,8 @@ public class NetRequest
             return null;
         }
         try {
-            StringBuffer sbQueryString = new StringBuffer();
             //编码参数
-            sbQueryString.append(formEncodeParameters(listParam));
-            String queryString = sbQueryString.toString();
+            String queryString = formEncodeParameters(listParam);
             Log.i("url", url + "?" + queryString);
             QHttpClient http = new QHttpClient();
             if ("GET".equals(httpMethod)) {
@@ -126,10 +122,8 @@ public class NetRequest
         boolean reValue = false;
         try
         {
-            StringBuffer sbQueryString = new StringBuffer();
             //编码参数
-            sbQueryString.append(formEncodeParameters(listParam));
-            String queryString = sbQueryString.toString();
+            String queryString = formEncodeParameters(listParam);
 
             QAsyncHttpClient asyncHttp = new QAsyncHttpClient();
 
@@ -161,7 +155,6 @@ public class NetRequest
         List<QParameter> encodeParams = new ArrayList<QParameter>();
         // listParam must not be null. An empty list gives an empty query string.
         for (QParameter param : parameters) {
-            String mValue = param.mValue;
             encodeParams.add(new QParameter(param.mName, encode(param.mValue)));
         }
 

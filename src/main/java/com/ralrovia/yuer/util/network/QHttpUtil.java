@@ -243,8 +243,7 @@ public class QHttpUtil {
 				return baos.toByteArray();
 			} else {
 				Log.i("download_image1", "exists: " + cachefilename);
-				byte[] buffer = FileUtils.getBytes(cachefile);
-				return buffer;
+				return FileUtils.getBytes(cachefile);
 			}
 
 		} catch (Exception e) {
