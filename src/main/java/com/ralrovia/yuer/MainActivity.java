@@ -135,7 +135,7 @@ public final class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mains);
 		mContext = this;
-		sp = this.getSharedPreferences("edituser", 0);
+		sp = this.getSharedPreferences("edituser", MODE_PRIVATE);
 		initUserInfo();
 		intiView();
 		setLister();

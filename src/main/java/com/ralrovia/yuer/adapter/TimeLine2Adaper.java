@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralrovia.yuer.MainActivity;
 import com.ralrovia.yuer.R;
 import com.ralrovia.yuer.bean.TimeLineBean2;
 import com.ralrovia.yuer.time_line_details;
@@ -46,8 +47,8 @@ public class TimeLine2Adaper extends BaseAdapter {
 		nHandler = handler;
 		fdatas = new ArrayList<TimeLineBean2>();
 		mInflater = LayoutInflater.from(mContext);
-		// Mode 0 is Context.MODE_PRIVATE. The click handlers write to this file.
-		sp = context.getSharedPreferences("edituser", 0);
+		// The click handlers write to this file.
+		sp = context.getSharedPreferences("edituser", Context.MODE_PRIVATE);
 	}
 	
 	public int getCount() {
@@ -399,8 +400,8 @@ public class TimeLine2Adaper extends BaseAdapter {
 	
 			@Override
 			public void onClick(View v) {
-				// Every completion toggle sends what = 0. The bundle holds the slot's event id,
-				// its current flag, the full id list and the toggled flag list.
+				// Every completion toggle sends TIME_LINE_TASK_COMPLETE. The bundle holds the slot's
+				// event id, its current flag, the full id list and the toggled flag list.
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				
@@ -429,7 +430,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 				
 				bundle.putString("is_completeds", is_completeds);
 				msg.setData(bundle);
-				msg.what = 0;
+				msg.what = MainActivity.TIME_LINE_TASK_COMPLETE;
 				nHandler.sendMessage(msg);
 			}
 		});
@@ -468,7 +469,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 				
 				bundle.putString("is_completeds", is_completeds);
 				msg.setData(bundle);
-				msg.what = 0;
+				msg.what = MainActivity.TIME_LINE_TASK_COMPLETE;
 				nHandler.sendMessage(msg);
 			}
 		});
@@ -505,7 +506,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 				
 				bundle.putString("is_completeds", is_completeds);
 				msg.setData(bundle);
-				msg.what = 0;
+				msg.what = MainActivity.TIME_LINE_TASK_COMPLETE;
 				nHandler.sendMessage(msg);
 			}
 		});
@@ -539,7 +540,7 @@ public class TimeLine2Adaper extends BaseAdapter {
 				}
 				bundle.putString("is_completeds", is_completeds);
 				msg.setData(bundle);
-				msg.what = 0;
+				msg.what = MainActivity.TIME_LINE_TASK_COMPLETE;
 				nHandler.sendMessage(msg);
 			}
 		});

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ralrovia.yuer.MainActivity;
 import com.ralrovia.yuer.R;
 import com.ralrovia.yuer.TimeLineStateActivity;
 import com.ralrovia.yuer.bean.TimeLineRightBean;
@@ -136,8 +137,9 @@ public class TimeLineRightAdaper extends BaseAdapter {
 			}
 		});
 		
-		// A tap on the circle sends what = 0 with event_id and is_completed as strings to the
-		// handler from the constructor. For example, 1 becomes "1". nHandler must not be null.
+		// A tap on the circle sends TIME_LINE_TASK_COMPLETE with event_id and is_completed as
+		// strings to the handler from the constructor. For example, 1 becomes "1". nHandler must
+		// not be null.
 		holder.crv_is_completed_bg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,7 +148,7 @@ public class TimeLineRightAdaper extends BaseAdapter {
 				data.putString("event_id", rightBean.getEvent_id());
 				data.putString("is_completed", rightBean.getIs_completed()+"");
 				msg.setData(data);
-				msg.what = 0;
+				msg.what = MainActivity.TIME_LINE_TASK_COMPLETE;
 				nHandler.sendMessage(msg);
 			}
 		});
