@@ -80,8 +80,8 @@ public class ListDialogAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The chosen text is recorded in UserInfo.q, in the "q" preference with "oid"
-				// reset to -1, and appended to DuoDuoUrl.s to form DuoDuoUrl.s1 before the answer
-				// page opens.
+				// reset to -1, and appended to DuoDuoUrl.answerUrl to form DuoDuoUrl.lastAnswerUrl
+				// before the answer page opens.
 				UserInfo.q = item;
 				SharedPreferences sp = mActivity.getSharedPreferences(
 						"edituser", Context.MODE_PRIVATE);
@@ -89,7 +89,7 @@ public class ListDialogAdapter extends BaseAdapter {
 				editor.putString("q", item);
 				editor.putInt("oid", -1);
 				editor.commit();
-				DuoDuoUrl.s1 = DuoDuoUrl.s + item;
+				DuoDuoUrl.lastAnswerUrl = DuoDuoUrl.answerUrl + item;
 				Intent intent = new Intent(mActivity,
 						QuestionAnswerActivity.class);
 				mActivity.startActivity(intent);

@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
 					 // "q" from the same preferences in initView.
 					 edit.commit();
 					 UserInfo.q = acct;
-					 DuoDuoUrl.s1 = DuoDuoUrl.s+acct;
+					 DuoDuoUrl.lastAnswerUrl = DuoDuoUrl.answerUrl+acct;
 					openActivity(QuestionAnswerActivity.class);
 					InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(reg_question.getWindowToken(), 0);
